@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.gzcc.zlmxj.mi.R;
 import com.gallavik.XlabHelper;
+import com.gallavik.utils.AppUtils;
 import com.gallavik.utils.ThreadUtils;
 import com.selnorio.lib.utils.SystemUtils;
 
@@ -63,7 +64,7 @@ public class MainActivity extends Activity {
         }
 
         mVersionName = SystemUtils.getVersionName(this);
-        mVersionCode = SystemUtils.getVersionCode(this);
+        mVersionCode = AppUtils.getAppVersionCode();
 
         nativeAndroid = new EgretNativeAndroid(this);
 
