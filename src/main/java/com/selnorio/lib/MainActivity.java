@@ -388,18 +388,20 @@ public class MainActivity extends Activity {
         JSONObject result = new JSONObject();
         JSONObject data = new JSONObject();
 
-        // Both network types must be present for any detection. Otherwise the reply is netState 0
-        // with an empty ssid.
-        if ((gprs == null) || (wifi == null)) {
+        // A network type the device lacks counts as not connected. With neither, the reply is
+        // netState 0 with an empty ssid.
+        if ((gprs == null) && (wifi == null)) {
             //网络信息不可用时按无网络处理
         } else {
             //获取所有网络连接的信息
-            if (gprs.isConnected() || wifi.isConnected()) {
-                if (wifi.isConnected() && gprs.isConnected()) {
+            boolean gprsConnected = gprs != null && gprs.isConnected();
+            boolean wifiConnected = wifi != null && wifi.isConnected();
+            if (gprsConnected || wifiConnected) {
+                if (wifiConnected && gprsConnected) {
                     netcode = 3;
                 } else {
-                    if (!wifi.isConnected()) {
-                        if (gprs.isConnected()) {
+                    if (!wifiConnected) {
+                        if (gprsConnected) {
                             netcode = 2;
                         } else {
                             netcode = 0;
@@ -412,7 +414,7 @@ public class MainActivity extends Activity {
                 netcode = 0;
             }
 
-            if (wifi.isConnected()) {
+            if (wifiConnected) {
                 WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 // getSSID normally returns the network name wrapped in double quotes, which JS
                 // receives as is.

@@ -101,10 +101,10 @@ public class MainActivityTest {
                 "{\"cmd\":\"getNativeBoard\",\"code\":0,\"data\":{\"copyStr\":\"code-7\"}}"), replies);
     }
 
-    private String netStateWith(boolean wifi, boolean mobile) throws InterruptedException {
+    private String netStateWith(boolean wifi, Boolean mobile) throws InterruptedException {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, wifi));
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, mobile));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile == null ? null : network(ConnectivityManager.TYPE_MOBILE, mobile));
         Thread.sleep(1001); // MainActivity times the gap on the wall clock
         replies.clear();
         send("{\"cmd\":\"netState\"}");
@@ -126,6 +126,7 @@ public class MainActivityTest {
         assertEquals(String.format(reply, 2, ""), netStateWith(false, true));
         assertEquals(String.format(reply, 3, "\\\"home\\\""), netStateWith(true, true));
         assertEquals(String.format(reply, 0, ""), netStateWith(false, false));
+        assertEquals(String.format(reply, 1, "\\\"home\\\""), netStateWith(true, null)); // no mobile radio
         send("{\"cmd\":\"netState\"}");
         assertEquals(1, replies.size());
     }
