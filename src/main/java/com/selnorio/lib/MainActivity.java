@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
         }
 
         FrameLayout egretContainerView = nativeAndroid.getRootFrameLayout();
-        FrameLayout gameView = (FrameLayout)findViewById(R.id.gameView);
+        FrameLayout gameView = findViewById(R.id.gameView);
 
         // The runtime's root view is added to gameView on the UI thread one second later, not
         // immediately.
@@ -204,12 +204,10 @@ public class MainActivity extends Activity {
                             // openWeb and nativeCopy need an object under "data".
                             // showVideoAdvertisement needs an int "data", which is passed on as
                             // the video type.
-                            JSONObject openUrldata = json.getJSONObject("data");
-                            onOpenWebEvent(openUrldata);
+                            onOpenWebEvent(json.getJSONObject("data"));
                             break;
                         case 6:
-                            JSONObject copyData = json.getJSONObject("data");
-                            onNativeCopyEvent(copyData);
+                            onNativeCopyEvent(json.getJSONObject("data"));
                             break;
                         case 7:
                             onGetNativeBoardEvent();
@@ -228,8 +226,7 @@ public class MainActivity extends Activity {
                             break;
                         case 12:
                             // org.json getInt also accepts a numeric string such as "3".
-                            int pos = json.getInt("data");
-                            onShowVideoEvent(pos);
+                            onShowVideoEvent(json.getInt("data"));
                             break;
                         case 13:
                             onGameSuccessEvent();
@@ -307,8 +304,7 @@ public class MainActivity extends Activity {
             if (model == 0) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(data.getString("webUrl"));
-                intent.setData(content_url);
+                intent.setData(Uri.parse(data.getString("webUrl")));
                 startActivity(intent);
             }
 
