@@ -252,12 +252,12 @@ public class MainActivity extends Activity {
     }
 
     //通知js退出游戏
-    public void sendExitGame(int value) {
+    public void sendExitGame(int keyCode) {
         // JS receives the key code that triggered the request, 4 for the back key.
         try {
             JSONObject obj = new JSONObject();
             obj.put("cmd", Constants.EXITGAME);
-            obj.put("code", value);
+            obj.put("code", keyCode);
             nativeAndroid.callExternalInterface(Constants.SENDTOJS, obj.toString());
         } catch (Exception e) {
             Log.d(TAG, "退出游戏失败");
